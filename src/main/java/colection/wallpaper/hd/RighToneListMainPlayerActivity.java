@@ -24,6 +24,7 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -360,7 +361,7 @@ public class RighToneListMainPlayerActivity extends AppCompatActivity implements
     }
 
     // Load the ringtone list
-    private void bindGridview() {
+    protected void bindGridview() {
         new DownloadXML().execute(URL);
     }
 
@@ -452,11 +453,15 @@ public class RighToneListMainPlayerActivity extends AppCompatActivity implements
                 listView = (ListView) findViewById(R.id.list);
 
                 // Use the custom adapter for the ListView
-                adapter = new AdpterListViewMain(RighToneListMainPlayerActivity.this, modelListViews);
-                listView.setAdapter(adapter);
+                listView.setAdapter(createAdapter(modelListViews));
                 mProgressDialog.dismiss();
             }
         }
+    }
+
+    protected BaseAdapter createAdapter(ArrayList<ModelAuSecondscreen> list) {
+        adapter = new AdpterListViewMain(RighToneListMainPlayerActivity.this, list);
+        return adapter;
     }
 
     public void alertNoInternetConnection() {

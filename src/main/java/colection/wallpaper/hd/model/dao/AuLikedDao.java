@@ -80,7 +80,7 @@ public class AuLikedDao {
 
     public void removeAusLike(String id, String typeAudio){
         String sql = "DELETE FROM "+TABLE_AUS_LIKED+" WHERE id = ? AND type = ?";
-        mDatabase.rawQuery(sql, new String[]{id, typeAudio});
+        mDatabase.execSQL(sql, new String[]{id, typeAudio});
     }
 
     /**
@@ -98,7 +98,7 @@ public class AuLikedDao {
     }
 
     public LazyList<AuData> selectAllAusLikedLazy() {
-        Cursor cursor = mDatabase.rawQuery(mContext.getString(R.string.select_all_ausload), null);
+        Cursor cursor = mDatabase.rawQuery(mContext.getString(R.string.select_all_ausliked), null);
         return new LazyList<AuData>(cursor, new LazyList.ItemFactory<AuData>() {
             @Override
             public AuData create(Cursor cursor, int position) {
@@ -113,7 +113,7 @@ public class AuLikedDao {
      */
     public List<AuData> selectAllAusLiked() {
 
-        Cursor cursor = mDatabase.rawQuery(mContext.getString(R.string.select_all_ausload), null);
+        Cursor cursor = mDatabase.rawQuery(mContext.getString(R.string.select_all_ausliked), null);
         List<AuData> result = manageCursor(cursor);
         closeCursor(cursor);
         return result;
