@@ -64,12 +64,6 @@ public class CategoryScreenTest extends ScreenTestBase {
         RighToneListPlayerActivity activity = open("Samsung");
 
         row(activity, 0).findViewById(R.id.like).performClick();
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(MediaPlayerActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals("1", intent.getStringExtra("id"));
-        assertEquals("Horizon Line", intent.getStringExtra("title"));
-        assertEquals("samsung", intent.getStringExtra("author"));
-        assertEquals("horizon_line.mp3", intent.getStringExtra("linkAudio"));
-        assertEquals("samsung", intent.getStringExtra("type"));
+        assertOpensPlayer(shadowOf(activity).getNextStartedActivity(), "1", "Horizon Line", "samsung", "horizon_line.mp3");
     }
 }

@@ -28,15 +28,6 @@ public class FavoriteAndSearchTest extends ScreenTestBase {
         return titles;
     }
 
-    private static void assertOpensPlayer(Intent intent, String id, String title, String linkAudio) {
-        assertEquals(MediaPlayerActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals(id, intent.getStringExtra("id"));
-        assertEquals(title, intent.getStringExtra("title"));
-        assertEquals("iphone", intent.getStringExtra("author"));
-        assertEquals(linkAudio, intent.getStringExtra("linkAudio"));
-        assertEquals("iphone", intent.getStringExtra("type"));
-    }
-
     @Test
     public void drawerLikedAndSearchMenuStartTheirScreens() {
         RighToneListMainPlayerActivity home = start(RighToneListMainPlayerActivity.class);
@@ -59,7 +50,7 @@ public class FavoriteAndSearchTest extends ScreenTestBase {
         RecyclerView list = favorites.get().findViewById(R.id.recycler_view);
         assertEquals(List.of("Ripple"), titles(list));
         list.getChildAt(0).performClick();
-        assertOpensPlayer(shadowOf(favorites.get()).getNextStartedActivity(), "3", "Ripple", "ripple.mp3");
+        assertOpensPlayer(shadowOf(favorites.get()).getNextStartedActivity(), "3", "Ripple", "iphone", "ripple.mp3");
 
         player.findViewById(R.id.layout_favorite).performClick();
         favorites.pause().resume();
@@ -76,7 +67,7 @@ public class FavoriteAndSearchTest extends ScreenTestBase {
         ((EditText) search.findViewById(R.id.search_text)).setText("bEL");
         assertEquals(List.of("Morning Bell"), titles(list));
         list.getChildAt(0).performClick();
-        assertOpensPlayer(shadowOf(search).getNextStartedActivity(), "1", "Morning Bell", "morning_bell.mp3");
+        assertOpensPlayer(shadowOf(search).getNextStartedActivity(), "1", "Morning Bell", "iphone", "morning_bell.mp3");
 
         ((EditText) search.findViewById(R.id.search_text)).setText("");
         assertEquals(3, titles(list).size());

@@ -137,22 +137,13 @@ public class HomeScreenTest extends ScreenTestBase {
         assertEquals("File downloaded", ShadowToast.getTextOfLatestToast());
     }
 
-    private static void assertPlayerIntent(Intent intent, String id, String title, String linkAudio) {
-        assertEquals(MediaPlayerActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals(id, intent.getStringExtra("id"));
-        assertEquals(title, intent.getStringExtra("title"));
-        assertEquals("iphone", intent.getStringExtra("author"));
-        assertEquals(linkAudio, intent.getStringExtra("linkAudio"));
-        assertEquals("iphone", intent.getStringExtra("type"));
-    }
-
     @Test
     public void settingsButtonOpensThePlayerForTheChosenRingtone() {
         RighToneListMainPlayerActivity home = start(RighToneListMainPlayerActivity.class);
         row(home, 1).performClick();
 
         home.findViewById(R.id.icon_setting).performClick();
-        assertPlayerIntent(shadowOf(home).getNextStartedActivity(), "2", "Soft Chime", "soft_chime.mp3");
+        assertOpensPlayer(shadowOf(home).getNextStartedActivity(), "2", "Soft Chime", "iphone", "soft_chime.mp3");
     }
 
     @Test
@@ -164,7 +155,7 @@ public class HomeScreenTest extends ScreenTestBase {
 
         row(home, 2).findViewById(R.id.like).performClick();
         assertFalse(home.mediaPlayer.isPlaying());
-        assertPlayerIntent(shadowOf(home).getNextStartedActivity(), "3", "Ripple", "ripple.mp3");
+        assertOpensPlayer(shadowOf(home).getNextStartedActivity(), "3", "Ripple", "iphone", "ripple.mp3");
     }
 
     @Test

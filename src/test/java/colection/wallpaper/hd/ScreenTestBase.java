@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -33,6 +34,7 @@ import java.util.List;
 
 import ringtoneserver.RingtoneServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -88,6 +90,15 @@ public abstract class ScreenTestBase {
             }
         }
         idle();
+    }
+
+    protected static void assertOpensPlayer(Intent intent, String id, String title, String category, String linkAudio) {
+        assertEquals(MediaPlayerActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(id, intent.getStringExtra("id"));
+        assertEquals(title, intent.getStringExtra("title"));
+        assertEquals(category, intent.getStringExtra("author"));
+        assertEquals(linkAudio, intent.getStringExtra("linkAudio"));
+        assertEquals(category, intent.getStringExtra("type"));
     }
 
     protected static File ringtone(String name) {
