@@ -36,14 +36,14 @@ public class CategoryScreenTest extends ScreenTestBase {
 
     @Test
     public void listsItsOwnCatalogueAndSavesIt() {
-        RighToneListPlayerActivity activity = open("TikTok");
+        RighToneListPlayerActivity activity = open("Sound effects");
 
-        assertEquals("TikTok", activity.getSupportActionBar().getTitle());
+        assertEquals("Sound effects", activity.getSupportActionBar().getTitle());
         ListView list = activity.findViewById(R.id.list);
         assertTrue(list.getAdapter() instanceof AdpterListView);
         assertEquals(2, list.getAdapter().getCount());
-        assertEquals("Funny Laugh", ((TextView) row(activity, 1).findViewById(R.id.title)).getText().toString());
-        assertEquals(1, new DatabaseHandlerBlogRadio(app).checkExistsAudioAll("2", "tiktok"));
+        assertEquals("Glass Clink", ((TextView) row(activity, 1).findViewById(R.id.title)).getText().toString());
+        assertEquals(1, new DatabaseHandlerBlogRadio(app).checkExistsAudioAll("2", "sound_effects"));
     }
 
     @Test
