@@ -99,7 +99,12 @@ public class DataTest {
         assertEquals(3, rows.size());
         assertEquals("Bell", rows.get(0).getTitle());
         assertEquals("whistle.mp3", rows.get(2).getLinkAudio());
-        assertEquals(3, loaded.selectAllAusLoadedLazy().size());
+        List<AuData> lazy = loaded.selectAllAusLoadedLazy();
+        assertEquals(3, lazy.size());
+        for (int i = 0; i < rows.size(); i++) {
+            assertEquals(rows.get(i).getId(), lazy.get(i).getId());
+            assertEquals(rows.get(i).getTitle(), lazy.get(i).getTitle());
+        }
         assertTrue(loaded.checkExistsAusLoaded("1", "samsung"));
         assertFalse(loaded.checkExistsAusLoaded("2", "samsung"));
         loaded.deleteAll();
@@ -126,7 +131,12 @@ public class DataTest {
         List<AuData> rows = liked.selectAllAusLiked();
         assertEquals(3, rows.size());
         assertEquals("Chime", rows.get(0).getTitle());
-        assertEquals(3, liked.selectAllAusLikedLazy().size());
+        List<AuData> lazyLiked = liked.selectAllAusLikedLazy();
+        assertEquals(3, lazyLiked.size());
+        for (int i = 0; i < rows.size(); i++) {
+            assertEquals(rows.get(i).getId(), lazyLiked.get(i).getId());
+            assertEquals(rows.get(i).getTitle(), lazyLiked.get(i).getTitle());
+        }
         liked.removeAusLike("2", "iphone");
         assertFalse(liked.checkExistsAusLiked("2", "iphone"));
         assertEquals(1, liked.selectAllAusLiked().size());

@@ -102,7 +102,7 @@ public class AuLikedDao {
         return new LazyList<AuData>(cursor, new LazyList.ItemFactory<AuData>() {
             @Override
             public AuData create(Cursor cursor, int position) {
-                return new AuData();
+                return cursorToData(cursor);
             }
         });
     }

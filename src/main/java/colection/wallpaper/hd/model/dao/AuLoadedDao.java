@@ -83,7 +83,7 @@ public class AuLoadedDao {
         return new LazyList<AuData>(cursor, new LazyList.ItemFactory<AuData>() {
             @Override
             public AuData create(Cursor cursor, int position) {
-                return new AuData();
+                return cursorToData(cursor);
             }
         });
     }
