@@ -57,6 +57,15 @@ public class DataTest {
         return au;
     }
 
+    /** Each lazy row reads the same id and title as the eagerly read row at its position. */
+    private static void assertSameRows(List<AuData> rows, List<AuData> lazy) {
+        assertEquals(rows.size(), lazy.size());
+        for (int i = 0; i < rows.size(); i++) {
+            assertEquals(rows.get(i).getId(), lazy.get(i).getId());
+            assertEquals(rows.get(i).getTitle(), lazy.get(i).getTitle());
+        }
+    }
+
     @Test
     public void handlerKeepsFavAndAudioTablesAndRemovesEveryMatchingRow() {
         DatabaseHandlerBlogRadio db = new DatabaseHandlerBlogRadio(app);
@@ -99,12 +108,7 @@ public class DataTest {
         assertEquals(3, rows.size());
         assertEquals("Bell", rows.get(0).getTitle());
         assertEquals("whistle.mp3", rows.get(2).getLinkAudio());
-        List<AuData> lazy = loaded.selectAllAusLoadedLazy();
-        assertEquals(3, lazy.size());
-        for (int i = 0; i < rows.size(); i++) {
-            assertEquals(rows.get(i).getId(), lazy.get(i).getId());
-            assertEquals(rows.get(i).getTitle(), lazy.get(i).getTitle());
-        }
+        assertSameRows(rows, loaded.selectAllAusLoadedLazy());
         assertTrue(loaded.checkExistsAusLoaded("1", "samsung"));
         assertFalse(loaded.checkExistsAusLoaded("2", "samsung"));
         loaded.deleteAll();
@@ -131,12 +135,7 @@ public class DataTest {
         List<AuData> rows = liked.selectAllAusLiked();
         assertEquals(3, rows.size());
         assertEquals("Chime", rows.get(0).getTitle());
-        List<AuData> lazyLiked = liked.selectAllAusLikedLazy();
-        assertEquals(3, lazyLiked.size());
-        for (int i = 0; i < rows.size(); i++) {
-            assertEquals(rows.get(i).getId(), lazyLiked.get(i).getId());
-            assertEquals(rows.get(i).getTitle(), lazyLiked.get(i).getTitle());
-        }
+        assertSameRows(rows, liked.selectAllAusLikedLazy());
         liked.removeAusLike("2", "iphone");
         assertFalse(liked.checkExistsAusLiked("2", "iphone"));
         assertEquals(1, liked.selectAllAusLiked().size());
