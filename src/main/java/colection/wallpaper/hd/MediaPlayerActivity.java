@@ -90,7 +90,7 @@ public class MediaPlayerActivity extends AppCompatActivity implements
      * Keeps the checkAudioPlay loop alive. It starts true and is only ever set false, by the first
      * successful start or by showBack and clearMediaPlayer.
      */
-    private boolean isRunning = true;
+    private volatile boolean isRunning = true;
     private String shortPath;
     private ProgressDialog mProgressDialog;
     /**
@@ -473,8 +473,10 @@ public class MediaPlayerActivity extends AppCompatActivity implements
             File fRoot = Environment.getExternalStorageDirectory();
             final File file = new File(fRoot + "/" + folderRingTone + "/", fileMedia);
             // Resumes the pending action after returning from the write-settings screen;
-            // Global.isGoingSetting marks that the user was sent there.
+            // Global.isGoingSetting marks that the user was sent there; it is cleared here, so
+            // the action runs once.
             if (Settings.System.canWrite(getApplicationContext()) && Global.isGoingSetting) {
+                Global.isGoingSetting = false;
                 // Now check if android can modify System Settings
                 if (!file.exists()) {
                     new DownloadFileFromURL().execute(urlAudio);
@@ -489,6 +491,7 @@ public class MediaPlayerActivity extends AppCompatActivity implements
             } else {
                 // Still no grant after the settings visit, so the dialog is shown again.
                 if (Global.isGoingSetting) {
+                    Global.isGoingSetting = false;
                     checkSystemWritePermission();
                 }
             }
@@ -623,11 +626,12 @@ public class MediaPlayerActivity extends AppCompatActivity implements
                         Thread.sleep(1000);
 
                         // The check and start() run on the main thread, where onPrepared writes
-                        // flagPrepare, instead of on this worker thread.
+                        // flagPrepare and clearMediaPlayer releases the player, instead of on
+                        // this worker thread.
                         checkPlayHandler.post(new Runnable() {
                             @Override
                             public void run() {
-                                if (flagPrepare == 1) {
+                                if (isRunning && flagPrepare == 1) {
                                     mediaPlayer.start();
                                     isRunning = false;
                                 }
@@ -754,7 +758,7 @@ public class MediaPlayerActivity extends AppCompatActivity implements
         valeur.put(MediaStore.MediaColumns.TITLE, title);
         valeur.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
         valeur.put(MediaStore.MediaColumns.SIZE, file.length());
-        valeur.put(MediaStore.MediaColumns.ARTIST, R.string.app_name);
+        valeur.put(MediaStore.MediaColumns.ARTIST, getString(R.string.app_name));
         // All four flags are set so the entry is listed in every sound picker, whichever default
         // is being changed.
         valeur.put(MediaStore.Audio.Media.IS_RINGTONE, true);
@@ -836,7 +840,7 @@ public class MediaPlayerActivity extends AppCompatActivity implements
                             valeur.put(MediaStore.MediaColumns.TITLE, title);
                             valeur.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
                             valeur.put(MediaStore.MediaColumns.SIZE, file.length());
-                            valeur.put(MediaStore.MediaColumns.ARTIST, R.string.app_name);
+                            valeur.put(MediaStore.MediaColumns.ARTIST, getString(R.string.app_name));
                             valeur.put(MediaStore.Audio.Media.IS_RINGTONE, true);
                             valeur.put(MediaStore.Audio.Media.IS_NOTIFICATION, true);
                             valeur.put(MediaStore.Audio.Media.IS_ALARM, true);
@@ -923,8 +927,8 @@ public class MediaPlayerActivity extends AppCompatActivity implements
 
         /**
          * Downloads url into Ringtones/<fileMedia> without applying it. Any failure, including a
-         * name rejected by fileInFolder, shows a toast through the UI thread; null is returned on
-         * both paths, so onPostExecute runs either way.
+         * name rejected by fileInFolder, shows a toast through the UI thread, removes a partly
+         * written file and returns null; a finished download returns url.
          */
         @Override
         protected String doInBackground(String... f_url) {
@@ -932,13 +936,14 @@ public class MediaPlayerActivity extends AppCompatActivity implements
             Log.e("URL  ", url);
 
             File fRoot = Environment.getExternalStorageDirectory();
+            File file = null;
             try {
                 createDirIfNotExists(folderRingTone);
-                File file = fileInFolder(new File(fRoot + "/" + folderRingTone + "/"), fileMedia);
+                file = fileInFolder(new File(fRoot + "/" + folderRingTone + "/"), fileMedia);
                 URL u = new URL(url);
                 HttpURLConnection c = (HttpURLConnection) u.openConnection();
                 c.setRequestMethod("GET");
-                c.setDoOutput(true);
+                c.setDoInput(true);
                 c.connect();
                 // Download the file
                 InputStream in = c.getInputStream();
@@ -959,7 +964,11 @@ public class MediaPlayerActivity extends AppCompatActivity implements
                 out.flush();
                 out.close();
                 in.close();
+                return url;
             } catch (Exception e) {
+                if (file != null) {
+                    file.delete();
+                }
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -973,13 +982,16 @@ public class MediaPlayerActivity extends AppCompatActivity implements
         }
 
         /**
-         * Runs after doInBackground whether the download finished or failed.
+         * Runs after doInBackground whether the download finished or failed; file_url is null
+         * when it failed.
          */
         @Override
         protected void onPostExecute(String file_url) {
             // dismiss the dialog after the file was downloaded
             mProgressDialog.dismiss();
-            Toast.makeText(getApplicationContext(), "Download successful", Toast.LENGTH_LONG).show();
+            if (file_url != null) {
+                Toast.makeText(getApplicationContext(), "Download successful", Toast.LENGTH_LONG).show();
+            }
         }
     }
 
@@ -1000,21 +1012,22 @@ public class MediaPlayerActivity extends AppCompatActivity implements
         }
 
         /**
-         * Same download as onlyDownloadFileFromURL, but failures are swallowed without a message
-         * and onPostExecute then goes on to apply the file.
+         * Same download as onlyDownloadFileFromURL; a failure is shown by onPostExecute, which
+         * then applies nothing.
          */
         @Override
         protected String doInBackground(String... f_url) {
             String url = f_url[0];
             Log.e("URL  ", url);
             File fRoot = Environment.getExternalStorageDirectory();
+            File file = null;
             try {
                 createDirIfNotExists(folderRingTone);
-                File file = fileInFolder(new File(fRoot + "/" + folderRingTone + "/"), fileMedia);
+                file = fileInFolder(new File(fRoot + "/" + folderRingTone + "/"), fileMedia);
                 URL u = new URL(url);
                 HttpURLConnection c = (HttpURLConnection) u.openConnection();
                 c.setRequestMethod("GET");
-                c.setDoOutput(true);
+                c.setDoInput(true);
                 c.connect();
                 // Download the file
                 InputStream in = c.getInputStream();
@@ -1034,7 +1047,11 @@ public class MediaPlayerActivity extends AppCompatActivity implements
                 out.flush();
                 out.close();
                 in.close();
+                return url;
             } catch (Exception e) {
+                if (file != null) {
+                    file.delete();
+                }
             }
 
 
@@ -1049,6 +1066,10 @@ public class MediaPlayerActivity extends AppCompatActivity implements
         protected void onPostExecute(String file_url) {
             // dismiss the dialog after the file was downloaded
             mProgressDialog.dismiss();
+            if (file_url == null) {
+                Toast.makeText(getApplicationContext(), "Download error", Toast.LENGTH_LONG).show();
+                return;
+            }
             File fRoot = Environment.getExternalStorageDirectory();
             File file = new File(fRoot + "/" + folderRingTone + "/", fileMedia);
             // Now check if android can modify System Settings
@@ -1209,11 +1230,11 @@ public class MediaPlayerActivity extends AppCompatActivity implements
         if (mInterstitialAd != null && mInterstitialAd.isLoaded()) {
             if (randomNumber > 0 && randomNumber < 70) {
                 mInterstitialAd.show();
-                // Finishes right after showing; onAdClosed calls finish again through
-                // closeActivity.
-                finish();
             }
         }
+        // Finishes whether or not an ad shows; onAdClosed calls finish again through
+        // closeActivity.
+        finish();
     }
 
     private void closeActivity() {

@@ -118,7 +118,7 @@ public class RighToneListMainPlayerActivity extends AppCompatActivity implements
     private String rootURL = Global.URL_XML_RIGHTONE_ROOT;
 
     ListView listView;
-    private boolean isRunning = true;
+    private volatile boolean isRunning = true;
     private Handler mHandler = new Handler();
     private Handler checkPlayHandler = new Handler();
     private int flagPrepare = 0;
@@ -325,6 +325,9 @@ public class RighToneListMainPlayerActivity extends AppCompatActivity implements
     protected void onDestroy() {
         // Closing database connection
         DatabaseConnection.instance().close();
+        mHandler.removeCallbacks(mUpdateTimeTask);
+        isRunning = false;
+        mediaPlayer.release();
         super.onDestroy();
     }
 
@@ -403,7 +406,7 @@ public class RighToneListMainPlayerActivity extends AppCompatActivity implements
                     alertNoInternetConnection();
                 }
             } catch (Exception e) {
-                Log.e("Error", e.getMessage());
+                Log.e("Error", e.toString());
             }
             return null;
         }
@@ -416,6 +419,7 @@ public class RighToneListMainPlayerActivity extends AppCompatActivity implements
             // Check if internet present
             isInternetPresent = cnInternet.isConnectingToInternet();
             if (!isInternetPresent) {
+                mProgressDialog.dismiss();
                 alertNoInternetConnection();
             } else {
                 modelListViews = new ArrayList<ModelAuSecondscreen>();
@@ -549,7 +553,7 @@ public class RighToneListMainPlayerActivity extends AppCompatActivity implements
         v.put(MediaStore.MediaColumns.TITLE, "Default");
         v.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
         v.put(MediaStore.MediaColumns.SIZE, f.length());
-        v.put(MediaStore.Audio.Media.ARTIST, R.string.app_name);
+        v.put(MediaStore.Audio.Media.ARTIST, getString(R.string.app_name));
         v.put(MediaStore.Audio.Media.IS_RINGTONE, true);
         v.put(MediaStore.Audio.Media.IS_NOTIFICATION, true);
         v.put(MediaStore.Audio.Media.IS_ALARM, true);
@@ -669,6 +673,7 @@ public class RighToneListMainPlayerActivity extends AppCompatActivity implements
         progressBar.setVisibility(View.VISIBLE);
         try {
             mediaPlayer.reset();
+            flagPrepare = 0;
             mediaPlayer.setDataSource(path);
             mediaPlayer.setOnPreparedListener(this);
             mediaPlayer.prepareAsync();
@@ -749,6 +754,7 @@ public class RighToneListMainPlayerActivity extends AppCompatActivity implements
 
     // Checkplay status ready
     private void checkAudioPlay() {
+        isRunning = true;
         new Thread(new Runnable() {
             public void run() {
 
@@ -760,7 +766,7 @@ public class RighToneListMainPlayerActivity extends AppCompatActivity implements
                         checkPlayHandler.post(new Runnable() {
                             @Override
                             public void run() {
-                                if (flagPrepare == 1) {
+                                if (isRunning && flagPrepare == 1) {
                                     mediaPlayer.start();
                                     isRunning = false;
                                 }
@@ -822,6 +828,7 @@ public class RighToneListMainPlayerActivity extends AppCompatActivity implements
             String strURL = f_url[0];
             Log.e("URL  ", strURL);
             File rootPath = Environment.getExternalStorageDirectory();
+            File partFile = null;
 
             try {
                 createDirIfNotExists(folderRingTone);
@@ -833,10 +840,11 @@ public class RighToneListMainPlayerActivity extends AppCompatActivity implements
                 URL url = new URL(strURL);
                 HttpURLConnection c = (HttpURLConnection) url.openConnection();
                 c.setRequestMethod("GET");
-                c.setDoOutput(true);
+                c.setDoInput(true);
                 c.connect();
                 InputStream in = c.getInputStream();
                 FileOutputStream out = new FileOutputStream(newFile);
+                partFile = newFile;
                 // this is the total size of the file
                 totalSize = c.getContentLength();
                 Log.e("TotalSize  ", String.valueOf(totalSize));
@@ -854,7 +862,11 @@ public class RighToneListMainPlayerActivity extends AppCompatActivity implements
                 out.flush();
                 out.close();
                 in.close();
+                return strURL;
             } catch (Exception e) {
+                if (partFile != null) {
+                    partFile.delete();
+                }
                 // Toasts must be shown on the UI thread
                 runOnUiThread(new Runnable() {
                     @Override
@@ -871,12 +883,14 @@ public class RighToneListMainPlayerActivity extends AppCompatActivity implements
 
         /**
          * After completing background task
-         * Dismiss the progress dialog after the file was downloaded
+         * Dismiss the progress dialog; file_url is null when the download failed
          **/
         @Override
         protected void onPostExecute(String file_url) {
             mProgressDialog.dismiss();
-            Toast.makeText(getApplicationContext(), "Download successful", Toast.LENGTH_LONG).show();
+            if (file_url != null) {
+                Toast.makeText(getApplicationContext(), "Download successful", Toast.LENGTH_LONG).show();
+            }
         }
     }
 

@@ -15,7 +15,9 @@ import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
@@ -120,7 +122,7 @@ public class HomeScreenTest extends ScreenTestBase {
     }
 
     @Test
-    public void downloadButtonSavesTheRingtoneOnce() throws Exception {
+    public void downloadButtonSavesTheRingtoneOnceAndReportsAFailedDownload() throws Exception {
         RighToneListMainPlayerActivity home = start(RighToneListMainPlayerActivity.class);
         row(home, 2).performClick();
 
@@ -135,6 +137,31 @@ public class HomeScreenTest extends ScreenTestBase {
 
         home.findViewById(R.id.icon_download).performClick();
         assertEquals("File downloaded", ShadowToast.getTextOfLatestToast());
+
+        home.playAudio("8", "Gone", "iphone", "iphone", "gone.mp3");
+        home.findViewById(R.id.icon_download).performClick();
+        idle();
+        assertEquals("Download error", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void playTappedWhileTheNextRingtonePreparesStartsItOnceReadyAndDestroyReleasesThePlayer() {
+        media("iphone/audio/morning_bell.mp3", 5000);
+        media("iphone/audio/soft_chime.mp3", 5000);
+        ActivityController<RighToneListMainPlayerActivity> controller =
+                Robolectric.buildActivity(RighToneListMainPlayerActivity.class).setup();
+        RighToneListMainPlayerActivity home = controller.get();
+        row(home, 0).performClick();
+        idle();
+        shadowOf(home.mediaPlayer).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+
+        row(home, 1).performClick();
+        home.findViewById(R.id.icon_playing_status).performClick();
+        idle();
+        assertTrue(home.mediaPlayer.isPlaying());
+
+        controller.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(home.mediaPlayer).getState());
     }
 
     @Test

@@ -149,8 +149,8 @@ public class MediaPlayerActivityTest extends ScreenTestBase {
     }
 
     @Test
-    public void withoutWriteSettingsGrantShowsAllowAccessAndResumeCarriesOn() {
-        Robolectric.setupContentProvider(RowsProvider.class, "media");
+    public void withoutWriteSettingsGrantShowsAllowAccessAndResumeCarriesOnOnce() {
+        RowsProvider media = Robolectric.setupContentProvider(RowsProvider.class, "media");
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         ShadowAppOpsManager appOps = shadowOf(app.getSystemService(AppOpsManager.class));
         appOps.setMode(AppOpsManager.OP_WRITE_SETTINGS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ERRORED);
@@ -169,6 +169,10 @@ public class MediaPlayerActivityTest extends ScreenTestBase {
         idle();
         assertTrue(ringtone("ripple.mp3").exists());
         assertEquals("1", defaultRow(RingtoneManager.TYPE_ALARM));
+
+        controller.pause().resume();
+        idle();
+        assertEquals(1, media.rows.size());
     }
 
     @Test
@@ -231,13 +235,31 @@ public class MediaPlayerActivityTest extends ScreenTestBase {
     }
 
     @Test
-    public void backIconPausesAndBackKeyReleasesAndFinishes() {
+    public void aRingtoneTheServerLacksIsNeitherReportedDownloadedNorSet() {
+        RowsProvider media = Robolectric.setupContentProvider(RowsProvider.class, "media");
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        MediaPlayerActivity activity = open("8", "Gone", "gone.mp3");
+
+        activity.findViewById(R.id.layout_download).performClick();
+        idle();
+        assertEquals("Download error", ShadowToast.getTextOfLatestToast());
+
+        activity.findViewById(R.id.layout_set_call).performClick();
+        idle();
+        assertEquals("Download error", ShadowToast.getTextOfLatestToast());
+        assertTrue(media.rows.isEmpty());
+    }
+
+    @Test
+    public void backIconPausesAndFinishesAndBackKeyReleasesAndFinishes() {
         MediaPlayerActivity activity = open("1", "Morning Bell", "morning_bell.mp3");
         activity.findViewById(R.id.icon_playing_status).performClick();
 
         activity.findViewById(R.id.icon_back).performClick();
         assertFalse(player(activity).isPlaying());
+        assertTrue(activity.isFinishing());
 
+        activity = open("1", "Morning Bell", "morning_bell.mp3");
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertNull(player(activity));

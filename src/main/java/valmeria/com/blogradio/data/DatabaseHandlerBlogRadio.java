@@ -278,6 +278,7 @@ public class DatabaseHandlerBlogRadio extends SQLiteOpenHelper {
                 mrbList.add(mr);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         return mrbList;
     }
@@ -311,6 +312,7 @@ public class DatabaseHandlerBlogRadio extends SQLiteOpenHelper {
 
             }while (cursor.moveToNext());
         }
+        cursor.close();
 
         return msLikeList;
     }
@@ -344,6 +346,7 @@ public class DatabaseHandlerBlogRadio extends SQLiteOpenHelper {
 
             }while (cursor.moveToNext());
         }
+        cursor.close();
 
         return msDownloadedList;
     }
@@ -377,6 +380,7 @@ public class DatabaseHandlerBlogRadio extends SQLiteOpenHelper {
 
             }while (cursor.moveToNext());
         }
+        cursor.close();
 
         return msAllList;
     }
@@ -392,6 +396,7 @@ public class DatabaseHandlerBlogRadio extends SQLiteOpenHelper {
         Cursor cursor = db.rawQuery(countQuery,
                 new String[] { String.valueOf(idAudio), String.valueOf(bgType), String.valueOf(tabview) });
         int count = cursor.getCount();
+        cursor.close();
 
         return count;
     }
@@ -406,6 +411,7 @@ public class DatabaseHandlerBlogRadio extends SQLiteOpenHelper {
         Cursor cursor = db.rawQuery(countQuery,
                 new String[] { String.valueOf(idAudio), String.valueOf(typeAudio) });
         int count = cursor.getCount();
+        cursor.close();
 
         return count;
     }
@@ -419,6 +425,7 @@ public class DatabaseHandlerBlogRadio extends SQLiteOpenHelper {
         Cursor cursor = db.rawQuery(countQuery,
                 new String[] { String.valueOf(idAudio), String.valueOf(typeAudio) });
         int count = cursor.getCount();
+        cursor.close();
 
         return count;
     }
@@ -432,6 +439,7 @@ public class DatabaseHandlerBlogRadio extends SQLiteOpenHelper {
         Cursor cursor = db.rawQuery(countQuery,
                 new String[] { String.valueOf(idAudio), String.valueOf(typeAudio) });
         int count = cursor.getCount();
+        cursor.close();
 
         return count;
     }
