@@ -546,7 +546,7 @@ public class MediaPlayerActivity extends AppCompatActivity implements
             songCurrentDurationLabel.setText("" + utils.milliSecondsToTimer(currentDuration));
 
             // Updating progress bar
-            int progress = (int) (utils.getProgressPercentage(currentDuration, totalDuration));
+            int progress = utils.getProgressPercentage(currentDuration, totalDuration);
             Log.d("NHV progess", "" + progress);
             seekBar.setProgress(progress);
 

@@ -344,7 +344,7 @@ public class RighToneListMainPlayerActivity extends AppCompatActivity implements
             }
             // Show ads
             showAdPopup();
-        } catch (Exception localException) {
+        } catch (Exception e) {
             mediaPlayer.pause();
         }
     }
@@ -427,22 +427,22 @@ public class RighToneListMainPlayerActivity extends AppCompatActivity implements
 
                     for (int index = 0; index < nodelist.getLength(); ++index) {
                         Node node = nodelist.item(index);
-                        if (node.getNodeType() == 1) {
-                            Element localElement = (Element) node;
-                            ModelAuSecondscreen model = new ModelAuSecondscreen(getNode("id", localElement),
-                                    getNode("thumbnail", localElement), getNode("title", localElement),
-                                    getNode("soblog", localElement), getNode("linkaudio", localElement),
-                                    getNode("type", localElement), getNode("like", localElement),
-                                    getNode("content", localElement), getNode("read", localElement));
+                        if (node.getNodeType() == Node.ELEMENT_NODE) {
+                            Element element = (Element) node;
+                            ModelAuSecondscreen model = new ModelAuSecondscreen(getNode("id", element),
+                                    getNode("thumbnail", element), getNode("title", element),
+                                    getNode("soblog", element), getNode("linkaudio", element),
+                                    getNode("type", element), getNode("like", element),
+                                    getNode("content", element), getNode("read", element));
                             modelListViews.add(model);
 
                             // Save model to db
-                            if (db.checkExistsAudioAll(getNode("id", localElement), getNode("type", localElement))
+                            if (db.checkExistsAudioAll(getNode("id", element), getNode("type", element))
                                     == 0) {
-                                db.addAudioAll(new ModelAuSecondscreen(getNode("id", localElement), getNode("title",
-                                        localElement),
-                                        getNode("soblog", localElement), getNode("linkaudio", localElement),
-                                        getNode("type", localElement)));
+                                db.addAudioAll(new ModelAuSecondscreen(getNode("id", element), getNode("title",
+                                        element),
+                                        getNode("soblog", element), getNode("linkaudio", element),
+                                        getNode("type", element)));
 
                             }
 
@@ -491,7 +491,7 @@ public class RighToneListMainPlayerActivity extends AppCompatActivity implements
     private static String getNode(String sTag, Element eElement) {
         NodeList nlList = eElement.getElementsByTagName(sTag).item(0)
                 .getChildNodes();
-        Node nValue = (Node) nlList.item(0);
+        Node nValue = nlList.item(0);
         return nValue.getNodeValue();
     }
 
@@ -647,7 +647,7 @@ public class RighToneListMainPlayerActivity extends AppCompatActivity implements
         layout_group_play.setVisibility(View.VISIBLE);
         try {
             initAudio(urlAudio);
-        } catch (Exception localException1) {
+        } catch (Exception e) {
         }
         updateProgressBar();
         mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -680,15 +680,15 @@ public class RighToneListMainPlayerActivity extends AppCompatActivity implements
             seekBar.setProgress(0);
             seekBar.setMax(100);
             Log.d("URLAU", "playAudioFromURL: " + path);
-        } catch (IllegalArgumentException localIllegalArgumentException) {
-            localIllegalArgumentException.printStackTrace();
-            Log.d("NHV", "playAudioFromURL 1: " + localIllegalArgumentException.toString());
-        } catch (IllegalStateException localIllegalStateException) {
-            localIllegalStateException.printStackTrace();
-            Log.d("NHV", "playAudioFromURL 2: " + localIllegalStateException.toString());
-        } catch (IOException localIOException) {
-            localIOException.printStackTrace();
-            Log.d("NHV", "playAudioFromURL 3: " + localIOException.toString());
+        } catch (IllegalArgumentException e) {
+            e.printStackTrace();
+            Log.d("NHV", "playAudioFromURL 1: " + e.toString());
+        } catch (IllegalStateException e) {
+            e.printStackTrace();
+            Log.d("NHV", "playAudioFromURL 2: " + e.toString());
+        } catch (IOException e) {
+            e.printStackTrace();
+            Log.d("NHV", "playAudioFromURL 3: " + e.toString());
         } catch (Exception e) {
             Log.d("NHV", "playAudioFromURL 4: " + e.toString());
         }
@@ -739,7 +739,7 @@ public class RighToneListMainPlayerActivity extends AppCompatActivity implements
             } else {
                 mediaPlayer.pause();
             }
-        } catch (Exception localException2) {
+        } catch (Exception e) {
             mediaPlayer.pause();
         }
 
