@@ -75,7 +75,6 @@ public class AdpterListView extends BaseAdapter {
   public View getView(final int position, final View convertView, ViewGroup parent) {
     ViewHolder viewHolder = new ViewHolder();
     View rowview = inflater.inflate(R.layout.layout_list_item, null);
-    ImageView imageView = (ImageView) rowview.findViewById(R.id.thumbnail);
     viewHolder.thumbnail = rowview.findViewById(R.id.thumbnail);
     viewHolder.title = rowview.findViewById(R.id.title);
     viewHolder.likeImage= rowview.findViewById(R.id.like);

@@ -41,7 +41,7 @@ public class DatabaseHandlerBlogRadio extends SQLiteOpenHelper {
      * The stored column name is "bgtype". checkBlogAudio writes "bgtype" and "tabview" as
      * literals, so renaming a column here means changing that query too.
      */
-    private static final String KEY_GB_TYPE = "bgtype";
+    private static final String KEY_BG_TYPE = "bgtype";
     private static final String KEY_ID = "id";
     private static final String KEY_THUMBNAIL = "thumbnail";
     private static final String KEY_IMGVIEW = "imgview";
@@ -68,7 +68,7 @@ public class DatabaseHandlerBlogRadio extends SQLiteOpenHelper {
         // thumbnail, 4 imgview, 5 type, 6 liked.
         String CREATE_FAV_BLOGAUDIO = "CREATE TABLE " + TABLE_BLOGAUDIO + "("
                 + KEY_TAB_VIEW + " TEXT,"
-                + KEY_GB_TYPE + " TEXT,"
+                + KEY_BG_TYPE + " TEXT,"
                 + KEY_ID + " TEXT,"
                 + KEY_THUMBNAIL + " TEXT,"
                 + KEY_IMGVIEW + " TEXT,"
@@ -148,7 +148,7 @@ public class DatabaseHandlerBlogRadio extends SQLiteOpenHelper {
 
         ContentValues values = new ContentValues();
         values.put(KEY_TAB_VIEW, mb.getTabView());
-        values.put(KEY_GB_TYPE, mb.getBgType());
+        values.put(KEY_BG_TYPE, mb.getBgType());
         values.put(KEY_ID, mb.getId());
         values.put(KEY_THUMBNAIL, mb.getThumnailImage());
         values.put(KEY_IMGVIEW, mb.getViewImage());
@@ -228,7 +228,7 @@ public class DatabaseHandlerBlogRadio extends SQLiteOpenHelper {
     public void removeBlogAudio(String id, String bgtype) {
         SQLiteDatabase db = this.getWritableDatabase();
 
-        db.delete(TABLE_BLOGAUDIO, KEY_ID + " = ? and " + KEY_GB_TYPE + " = ?",
+        db.delete(TABLE_BLOGAUDIO, KEY_ID + " = ? and " + KEY_BG_TYPE + " = ?",
                 new String[] { String.valueOf(id), String.valueOf(bgtype) });
         db.close();
     }
