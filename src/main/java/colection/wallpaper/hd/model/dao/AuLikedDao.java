@@ -46,7 +46,7 @@ public class AuLikedDao {
      */
     public void insert(List<AuData> aus) {
         mDatabase.beginTransaction();
-        String ausloaded = mContext.getString(R.string.insert_ausliked);
+        String ausliked = mContext.getString(R.string.insert_ausliked);
         try {
             for (AuData item : aus) {
                 // Rows are keyed on id plus type, so the same id under another type is stored as a
@@ -56,7 +56,7 @@ public class AuLikedDao {
                     // column order that cursorToData reads back.
                     String[] params = ArrayUtils.build(item.getId(), item.getThumbnail(), item.getTitle(), item.getAuthor(), item.getLinkAudio(), item.getTypeAudio(), item.getImageLike(),
                             item.getContent(), item.getReadStatus());
-                    mDatabase.execSQL(ausloaded, params);
+                    mDatabase.execSQL(ausliked, params);
                 }
             }
             mDatabase.setTransactionSuccessful();
@@ -70,10 +70,10 @@ public class AuLikedDao {
      */
     public void addAusLike(AuData item) {
 
-        String ausloaded = mContext.getString(R.string.insert_ausliked);
+        String ausliked = mContext.getString(R.string.insert_ausliked);
             String[] params = ArrayUtils.build(item.getId(), item.getThumbnail(), item.getTitle(), item.getAuthor(), item.getLinkAudio(),
                     item.getTypeAudio(), item.getImageLike(), item.getContent(), item.getReadStatus());
-            mDatabase.execSQL(ausloaded, params);
+            mDatabase.execSQL(ausliked, params);
 
 
     }
@@ -90,11 +90,11 @@ public class AuLikedDao {
         String selectQuery = "SELECT * FROM "+TABLE_AUS_LIKED+" WHERE id = ? AND type = ?";
         Cursor  cursor = mDatabase.rawQuery(selectQuery, new String[]{id, typeAuds});
 
-        boolean checkExistsAusLoaded = (cursor.getCount() > 0);
+        boolean checkExistsAusLiked = (cursor.getCount() > 0);
 
         cursor.close();
 
-        return checkExistsAusLoaded;
+        return checkExistsAusLiked;
     }
 
     public LazyList<AuData> selectAllAusLikedLazy() {
